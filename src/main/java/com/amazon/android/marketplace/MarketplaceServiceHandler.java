@@ -56,9 +56,8 @@ public class MarketplaceServiceHandler extends IntentService {
         String pfm = null;
 
         try {
-            final String currentAccount;
             final MAPAccountManager mapMgr = new MAPAccountManager(ctx);
-            currentAccount = mapMgr.getAccount();
+            final String currentAccount = mapMgr.getAccount();
             if (currentAccount == null) {
                 Log.w("MarketplaceServiceHandler", "could not getAccount using MAPAccountManager");
             } else {
@@ -74,9 +73,8 @@ public class MarketplaceServiceHandler extends IntentService {
                 // A failed lookup carries error_code_key, so this is checked before the value is
                 // read.
                 if (pfmBundle.containsKey("error_code_key")) {
-                    final String message = "error getting PFM from MAP, error code: "
-                            + Integer.toString(pfmBundle.getInt("error_code_key"));
-                    Log.e("MarketplaceServiceHandler", message);
+                    Log.e("MarketplaceServiceHandler", "error getting PFM from MAP, error code: "
+                            + pfmBundle.getInt("error_code_key"));
                 } else {
                     pfm = CustomerAttributeStore.getValueOrAttributeDefault(pfmBundle);
                 }
